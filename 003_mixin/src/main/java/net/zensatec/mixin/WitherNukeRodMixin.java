@@ -1,0 +1,50 @@
+package net.zensatec.mixin;
+
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1304;
+import net.minecraft.class_1657;
+import net.minecraft.class_1787;
+import net.minecraft.class_1799;
+import net.minecraft.class_1937;
+import net.minecraft.class_243;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.zensatec.OrbitalStrike;
+import net.zensatec.WitherNukeSystem;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(value = class_1787.class, priority = 900)
+public abstract class WitherNukeRodMixin {
+
+    @Inject(method = "method_7836", at = @At("HEAD"), cancellable = true)
+    private void orbital$useWitherNuke(class_1937 level, class_1657 player, class_1268 hand, CallbackInfoReturnable<class_1269> cir) {
+        class_1799 stack = player.method_5998(hand);
+        if (!WitherNukeSystem.isWitherShot(stack)) return;
+
+        if (level.method_8608()) {
+            cir.setReturnValue(class_1269.field_5812);
+            return;
+        }
+
+        if (player instanceof class_3222 serverPlayer && level instanceof class_3218 serverLevel) {
+            class_243 target = OrbitalStrike.getTargetPos(level, player);
+            if (target == null) {
+                serverPlayer.method_7353(class_2561.method_43470("§cNo valid Wither Nuke target in range."), true);
+                cir.setReturnValue(class_1269.field_5812);
+                return;
+            }
+
+            WitherNukeSystem.performWitherNukeAt(serverLevel, serverPlayer, target);
+            stack.method_7956(4, serverLevel, serverPlayer, brokenItem -> serverPlayer.method_20235(brokenItem, hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171));
+            if (!stack.method_7960()) OrbitalStrike.removeRodMode(stack);
+            serverPlayer.method_23667(hand, true);
+            cir.setReturnValue(class_1269.field_5812);
+        }
+    }
+}
