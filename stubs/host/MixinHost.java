@@ -1,3 +1,5 @@
+// The start's own Mixin service (stands in for Fabric's Knot service): it hands Mixin the class bytes, the side and
+// the global properties, and keeps the transformer that Mixin offers.
 package host;
 
 import java.io.IOException;
@@ -28,10 +30,6 @@ import org.spongepowered.asm.service.IPropertyKey;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.util.ReEntranceLock;
 
-/**
- * The start's own Mixin service (stands in for Fabric's Knot service): it hands Mixin the class bytes, the side and
- * the global properties, and keeps the transformer that Mixin offers.
- */
 public final class MixinHost implements IMixinService, IClassProvider, IClassBytecodeProvider, IClassTracker, IGlobalPropertyService {
     static boolean client;
     static IMixinTransformer transformer;

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_1676 extends class_1297 {
-    private class_1297 owner;
+    private final class_1297 owner;
 
     public class_1676(String type, class_1937 world, class_1297 owner) {
         super(type, world);
@@ -12,10 +12,6 @@ public class class_1676 extends class_1297 {
 
     public class_1297 method_24921() {
         return owner;
-    }
-
-    public void method_7432(class_1297 owner) {
-        this.owner = owner;
     }
 
     public void method_7485(double x, double y, double z, float speed, float divergence) {
