@@ -131,11 +131,9 @@ class OrbitalJobsTest {
             assertEquals(0.0, Math.hypot(skull[3], skull[5]));
         }
 
+        // None listed after tick 9, the 50 queued (not the 5 set meanwhile) listed once after tick 10
         output = start("/orbital setting system wither type default", "/orbital setting system wither delay 10",
-                "/orbital strike 30 64 0 wither", "/orbital setting system wither count 5", "tick 9", "entities");
-        assertEquals(0, skulls(output).size(), output);
-        output = start("/orbital setting system wither count 50", "/orbital setting system wither delay 10",
-                "/orbital strike 30 64 0 wither", "/orbital setting system wither count 5", "tick 10", "entities");
+                "/orbital strike 30 64 0 wither", "/orbital setting system wither count 5", "tick 9", "entities", "tick", "entities");
         assertEquals(50, skulls(output).size(), output);
     }
 
