@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerCommandSource: a player runs the command and hears its feedback.
+// Stand-in for Minecraft's ServerCommandSource: a player runs the command, at their permission level, and hears its feedback.
 package net.minecraft;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -7,9 +7,15 @@ import java.util.function.Supplier;
 
 public class class_2168 {
     private final class_3222 player;
+    private final int level;
 
-    public class_2168(class_3222 player) {
+    public class_2168(class_3222 player, int level) {
         this.player = player;
+        this.level = level;
+    }
+
+    public boolean method_9259(int level) {
+        return this.level >= level;
     }
 
     public class_3222 method_9207() throws CommandSyntaxException {

@@ -21,19 +21,20 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
-        Command<S> command = find(root, new ArrayDeque<>(Arrays.asList(input.trim().split(" +"))), arguments);
+        Command<S> command = find(root, new ArrayDeque<>(Arrays.asList(input.trim().split(" +"))), arguments, source);
         if (command == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         return command.run(new CommandContext<>(source, arguments));
     }
 
-    private Command<S> find(ArgumentBuilder<S, ?> node, Deque<String> words, Map<String, Object> arguments) throws CommandSyntaxException {
+    private Command<S> find(ArgumentBuilder<S, ?> node, Deque<String> words, Map<String, Object> arguments, S source) throws CommandSyntaxException {
         if (words.isEmpty()) return node.getCommand();
         CommandSyntaxException error = null;
         for (ArgumentBuilder<S, ?> child : node.getArguments()) {
+            if (!child.getRequirement().test(source)) continue;
             Deque<String> rest = new ArrayDeque<>(words);
             try {
                 Object value = child.parse(rest);
-                Command<S> command = value == null ? null : find(child, rest, arguments);
+                Command<S> command = value == null ? null : find(child, rest, arguments, source);
                 if (command != null) {
                     arguments.put(child.getName(), value);
                     return command;

@@ -43,6 +43,8 @@ public class MinecraftServer {
     private final class_3324 playerManager = new class_3324();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private final class_3222 player = new class_3222(overworld, "Player");
+    // The player is an operator (level 4) until the console line deop makes them an ordinary player.
+    private int playerPermissionLevel = 4;
 
     public Iterable<class_3218> method_3738() {
         return List.of(overworld, nether);
@@ -98,6 +100,7 @@ public class MinecraftServer {
                 for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick();
             }
             case "pearl" -> player.method_73183().method_8649(new class_1684(player.method_73183(), player, new class_1799(class_1802.field_8634)));
+            case "deop" -> playerPermissionLevel = 0;
             case "kill" -> player.method_6033(0);
             case "respawn" -> {
                 player.method_6033(20);
@@ -114,7 +117,7 @@ public class MinecraftServer {
             }
             default -> {
                 if (!line.startsWith("/")) throw new IllegalArgumentException("Unknown console line: " + line);
-                dispatcher.execute(line.substring(1), new class_2168(player));
+                dispatcher.execute(line.substring(1), new class_2168(player, playerPermissionLevel));
             }
         }
     }

@@ -99,6 +99,12 @@ class OrbitalJobsTest {
         String shot = "minecraft:custom_name=Wither Nuke Shot%s orbital:rod_mode=wither minecraft:custom_data={Orbital_Cannon=1010}";
         assertEquals(2, count(output, String.format(shot, " minecraft:damage=60")), output);
         assertTrue(output.contains("slot 3: 1 fishing_rod minecraft:max_damage=64 " + String.format(shot, "")), output);
+
+        // give and strike are for operators only
+        output = start("deop", "/orbital give @s wither", "/orbital strike 30 64 0 wither", "inv", "entities");
+        assertEquals(2, count(output, "Unknown or incomplete command"), output);
+        assertFalse(output.contains("Given") || output.contains("Wither Nuke Shot"), output);
+        assertEquals(0, skulls(output).size(), output);
     }
 
     @Test
