@@ -2,8 +2,13 @@
 package net.minecraft;
 
 public class class_1536 extends class_1676 {
+    public final int luckBonus;
+    public final int waitTimeReductionTicks;
+
     public class_1536(class_1657 thrower, class_1937 world, int luckBonus, int waitTimeReductionTicks) {
         super("fishing_bobber", world, thrower);
+        this.luckBonus = luckBonus;
+        this.waitTimeReductionTicks = waitTimeReductionTicks;
         thrower.field_7513 = this;
     }
 

@@ -20,6 +20,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1268;
 import net.minecraft.class_1297;
 import net.minecraft.class_1493;
+import net.minecraft.class_1536;
 import net.minecraft.class_1541;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
@@ -35,6 +36,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3324;
+import net.minecraft.class_9334;
 
 public class MinecraftServer {
     private final class_3218 overworld = new class_3218(this, class_1937.field_25179, -64, 319, 64);
@@ -101,6 +103,11 @@ public class MinecraftServer {
             }
             case "pearl" -> player.method_73183().method_8649(new class_1684(player.method_73183(), player, new class_1799(class_1802.field_8634)));
             case "deop" -> playerPermissionLevel = 0;
+            case "enchant" -> {
+                Map<String, Integer> levels = new TreeMap<>(held.method_58695(class_9334.field_49633, Map.of()));
+                levels.put(words[1], Integer.parseInt(words[2]));
+                held.method_57379(class_9334.field_49633, levels);
+            }
             case "kill" -> player.method_6033(0);
             case "respawn" -> {
                 player.method_6033(20);
@@ -138,6 +145,7 @@ public class MinecraftServer {
         for (class_1297 entity : world.entities) {
             String state = "  " + entity.type + " at " + entity.method_19538() + " velocity " + entity.method_18798();
             if (entity instanceof class_1676 projectile && projectile.method_24921() instanceof class_1657 owner) state += " owner " + owner.name;
+            if (entity instanceof class_1536 bobber) state += " luck " + bobber.luckBonus + " lure " + bobber.waitTimeReductionTicks;
             if (entity instanceof class_1687 skull) state += " charged " + skull.method_7503();
             if (entity instanceof class_1541 tnt) state += " fuse " + tnt.method_6969();
             if (entity instanceof class_1493 wolf && wolf.method_6181()) state += " tamed owner " + wolf.method_35057().name;

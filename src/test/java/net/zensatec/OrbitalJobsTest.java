@@ -162,8 +162,8 @@ class OrbitalJobsTest {
 
     @Test
     void plainRodCastsAndRetrieves() throws Exception {
-        String output = start("use", "entities", "use", "entities", "inv");
-        assertEquals(1, count(output, "fishing_bobber at (0.00, 66.62, 0.00)"), output);
+        String output = start("enchant lure 3", "enchant luck_of_the_sea 2", "use", "entities", "use", "entities", "inv");
+        assertEquals(1, count(output, "fishing_bobber at (0.00, 66.62, 0.00) velocity (0.00, 0.00, 0.00) owner Player luck 2 lure 300"), output);
         assertEquals(2, count(output, "overworld: {fishing_bobber=1, player=1}") + count(output, "overworld: {player=1}"), output);
         assertFalse(output.contains("minecraft:damage"), output);
     }

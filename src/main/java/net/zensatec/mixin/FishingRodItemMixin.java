@@ -13,6 +13,7 @@ import net.minecraft.class_1536;
 import net.minecraft.class_1657;
 import net.minecraft.class_1787;
 import net.minecraft.class_1799;
+import net.minecraft.class_1890;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_239;
@@ -83,8 +84,8 @@ public class FishingRodItemMixin {
             else if (hook.method_24828()) durabilityDamage = 2;
 
             if (hook instanceof OrbitalHookAccessor accessor) accessor.orbital$markForRemoval();
-            hook.method_6957(stack);
-            damageRod(stack, player, hand, durabilityDamage);
+            int retrieveDamage = hook.method_6957(stack);
+            damageRod(stack, player, hand, durabilityDamage > 0 ? durabilityDamage : retrieveDamage);
             playRetrieveSound(player.method_51469(), player);
             cir.setReturnValue(class_1269.field_5812);
         } else {
@@ -233,7 +234,7 @@ public class FishingRodItemMixin {
     @Unique
     private void performCast(class_1937 level, class_3222 player, class_1799 stack, UUID rodID) {
         playCastSound(level, player);
-        class_1536 hook = new class_1536(player, level, 0, 0);
+        class_1536 hook = new class_1536(player, level, class_1890.method_8223(player.method_51469(), stack, player), (int) (class_1890.method_60158(player.method_51469(), stack, player) * 20.0F));
         if (rodID != null) ((OrbitalHookAccessor) hook).orbital$setRodUUID(rodID);
         level.method_8649(hook);
         player.method_7259(class_3468.field_15372.method_14956(stack.method_7909()));

@@ -7,6 +7,7 @@ import net.minecraft.class_1536;
 import net.minecraft.class_1657;
 import net.minecraft.class_1787;
 import net.minecraft.class_1799;
+import net.minecraft.class_1890;
 import net.minecraft.class_1937;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -119,16 +120,17 @@ public class FishingRodItemMixin {
                         damage = 4;
                     }
                 }
+
+                world.method_43128(null, user.method_23317(), user.method_23318(), user.method_23321(), class_3417.field_15093, class_3419.field_15254, 1.0F, 0.4F / (world.field_9229.method_43057() * 0.4F + 0.8F));
+                user.method_32876(class_5712.field_28146);
+                int retrieveDamage = user.field_7513.method_6957(stack);
+                if (damage == 0) damage = retrieveDamage;
                 
                 if (damage > 0) {
                     stack.method_7956(damage, serverWorld, serverPlayer, (item) -> {
                         serverPlayer.method_20235(item, hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171);
                     });
                 }
-
-                world.method_43128(null, user.method_23317(), user.method_23318(), user.method_23321(), class_3417.field_15093, class_3419.field_15254, 1.0F, 0.4F / (world.field_9229.method_43057() * 0.4F + 0.8F));
-                user.method_32876(class_5712.field_28146);
-                user.field_7513.method_6957(stack);
                 cir.setReturnValue(class_1269.field_5812);
                 return;
             }
@@ -137,7 +139,7 @@ public class FishingRodItemMixin {
         world.method_43128(null, user.method_23317(), user.method_23318(), user.method_23321(), class_3417.field_14596, class_3419.field_15254, 0.5F, 0.4F / (world.field_9229.method_43057() * 0.4F + 0.8F));
         
         if (!world.method_8608()) {
-             class_1536 bobber = new class_1536(user, world, 0, 0);
+             class_1536 bobber = new class_1536(user, world, class_1890.method_8223((class_3218) world, stack, user), (int) (class_1890.method_60158((class_3218) world, stack, user) * 20.0F));
              world.method_8649(bobber);
         }
 

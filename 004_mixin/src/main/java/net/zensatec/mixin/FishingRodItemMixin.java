@@ -13,6 +13,7 @@ import net.minecraft.class_1536;
 import net.minecraft.class_1657;
 import net.minecraft.class_1787;
 import net.minecraft.class_1799;
+import net.minecraft.class_1890;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_239;
@@ -87,8 +88,8 @@ public class FishingRodItemMixin {
             
             if (bobber instanceof OrbitalHookAccessor acc) acc.orbital$markForRemoval();
 
-            bobber.method_6957(stack);
-            damageRod(stack, player, hand, damage);
+            int retrieveDamage = bobber.method_6957(stack);
+            damageRod(stack, player, hand, damage > 0 ? damage : retrieveDamage);
             playRetrieveSound(player.method_51469(), player);
             cir.setReturnValue(class_1269.field_5812);
         } else {
@@ -245,7 +246,7 @@ public class FishingRodItemMixin {
     @Unique
     private void performCast(class_1937 level, class_3222 player, class_1799 stack, UUID rodUUID) {
         playCastSound(level, player);
-        class_1536 newHook = new class_1536(player, level, 0, 0);
+        class_1536 newHook = new class_1536(player, level, class_1890.method_8223(player.method_51469(), stack, player), (int) (class_1890.method_60158(player.method_51469(), stack, player) * 20.0F));
 
         if (rodUUID != null) {
             ((OrbitalHookAccessor)newHook).orbital$setRodUUID(rodUUID);
