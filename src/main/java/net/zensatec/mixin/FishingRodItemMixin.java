@@ -52,10 +52,10 @@ public class FishingRodItemMixin {
         if (!(player instanceof class_3222 serverPlayer)) return;
 
         class_1799 stack = player.method_5998(hand);
-        OrbitalConfig.RodActivation mode = OrbitalConfig.get().rodActivation;
+        OrbitalConfig.RodActivation activation = OrbitalConfig.get().rodActivation;
         UUID rodID = getOrAssignRodID(stack);
 
-        if (mode == OrbitalConfig.RodActivation.VANILLA) {
+        if (activation == OrbitalConfig.RodActivation.VANILLA) {
             handleVanillaMode(serverPlayer, stack, hand, cir);
         } else {
             handleUnstableMode(serverPlayer, stack, hand, rodID, cir);
@@ -97,16 +97,16 @@ public class FishingRodItemMixin {
     @Unique
     private void handleUnstableMode(class_3222 player, class_1799 stack, class_1268 hand, UUID rodID, CallbackInfoReturnable<class_1269> cir) {
         List<class_1536> trackedBobbers = GlobalHooks.getAllBobbersForRod(rodID, player.method_51469().method_8503().method_3738());
-        List<class_1536> rayBobbers = getBobbersViaRaycast(player, rodID);
+        List<class_1536> nearbyBobbers = getNearbyBobbers(player, rodID);
 
         Set<class_1536> allFoundBobbers = new HashSet<>(trackedBobbers);
-        allFoundBobbers.addAll(rayBobbers);
+        allFoundBobbers.addAll(nearbyBobbers);
 
         // --- CAST LOGIC: cast when no bobber is tracked, or a single tracked one is out of range ---
         boolean shouldCast = false;
         if (trackedBobbers.isEmpty()) shouldCast = true;
         else if (trackedBobbers.size() == 1) {
-            boolean somethingNear = !rayBobbers.isEmpty();
+            boolean somethingNear = !nearbyBobbers.isEmpty();
             if (!somethingNear) shouldCast = true;
         }
 
@@ -126,8 +126,8 @@ public class FishingRodItemMixin {
 
             if (orbitalRequested) {
                 // Run the orbital mode in the world the hook is in
-                if (hook.method_73183() instanceof class_3218 levelTarget) {
-                    if (performOrbitalMode(player, stack, levelTarget, hook)) {
+                if (hook.method_73183() instanceof class_3218 hookLevel) {
+                    if (performOrbitalMode(player, stack, hookLevel, hook)) {
                         executedOrbital = true;
                     }
                 }
@@ -223,11 +223,11 @@ public class FishingRodItemMixin {
     }
 
     @Unique
-    private List<class_1536> getBobbersViaRaycast(class_3222 player, UUID rodID) {
+    private List<class_1536> getNearbyBobbers(class_3222 player, UUID rodID) {
         if (!(player.method_51469() instanceof class_3218 serverLevel)) return Collections.emptyList();
-        int viewDist = serverLevel.method_8503().method_3760().method_38651();
-        if (viewDist <= 0) viewDist = 10;
-        return player.method_51469().method_8390(class_1536.class, player.method_5829().method_1014(viewDist * 16), h ->
+        int simulationDistance = serverLevel.method_8503().method_3760().method_38651();
+        if (simulationDistance <= 0) simulationDistance = 10;
+        return player.method_51469().method_8390(class_1536.class, player.method_5829().method_1014(simulationDistance * 16), h ->
                 h.method_6947() == player && h instanceof OrbitalHookAccessor acc && rodID.equals(acc.orbital$getRodUUID()));
     }
 

@@ -53,10 +53,10 @@ public class FishingRodItemMixin {
 
         if (player instanceof class_3222 serverPlayer) {
             class_1799 stack = player.method_5998(hand);
-            OrbitalConfig.RodActivation mode = OrbitalConfig.get().rodActivation;
+            OrbitalConfig.RodActivation activation = OrbitalConfig.get().rodActivation;
             UUID rodUUID = getOrAssignRodID(stack);
 
-            if (mode == OrbitalConfig.RodActivation.VANILLA) {
+            if (activation == OrbitalConfig.RodActivation.VANILLA) {
                 handleVanillaMode(serverPlayer, stack, hand, cir);
             } else {
                 handleUnstableMode(serverPlayer, stack, hand, rodUUID, cir);
@@ -102,7 +102,7 @@ public class FishingRodItemMixin {
     private void handleUnstableMode(class_3222 player, class_1799 stack, class_1268 hand, UUID rodUUID, CallbackInfoReturnable<class_1269> cir) {
 
         List<class_1536> globalBobbers = GlobalHooks.getAllBobbersForRod(rodUUID, player.method_51469().method_8503().method_3738());
-        List<class_1536> nearbyBobbers = getBobbersViaRaycast(player, rodUUID);
+        List<class_1536> nearbyBobbers = getNearbyBobbers(player, rodUUID);
 
         Set<class_1536> allAccessibleBobbers = new HashSet<>(globalBobbers);
         allAccessibleBobbers.addAll(nearbyBobbers);
@@ -229,7 +229,7 @@ public class FishingRodItemMixin {
     }
 
     @Unique
-    private List<class_1536> getBobbersViaRaycast(class_3222 player, UUID rodUUID) {
+    private List<class_1536> getNearbyBobbers(class_3222 player, UUID rodUUID) {
         if (player.method_51469() instanceof class_3218 serverLevel) {
             MinecraftServer server = serverLevel.method_8503();
             int simDist = server.method_3760().method_38651();
