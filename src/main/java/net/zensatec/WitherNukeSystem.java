@@ -279,8 +279,7 @@ public final class WitherNukeSystem implements ModInitializer {
         Collection<class_3222> targets = class_2186.method_9312(context, "targets");
         for (class_3222 target : targets) {
             for (int i = 0; i < amount; i++) {
-                class_1799 rod = createWitherShot(fixed);
-                target.method_31548().method_7394(rod);
+                target.method_31548().method_7394(createWitherShot(fixed));
             }
         }
         send(context.getSource(), "§9Given " + amount + (fixed ? " Fixed" : "") + " Wither Nuke Shot"

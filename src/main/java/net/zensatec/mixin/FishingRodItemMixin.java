@@ -106,8 +106,7 @@ public class FishingRodItemMixin {
         boolean shouldCast = false;
         if (trackedBobbers.isEmpty()) shouldCast = true;
         else if (trackedBobbers.size() == 1) {
-            boolean somethingNear = !nearbyBobbers.isEmpty();
-            if (!somethingNear) shouldCast = true;
+            if (nearbyBobbers.isEmpty()) shouldCast = true;
         }
 
         if (shouldCast) {
