@@ -191,13 +191,13 @@ public class FishingRodItemMixin {
             // Note: Here we use the player for positioning, but 'level' for the actual call
             class_243 startPos = player.method_33571();
             class_243 look = player.method_5828(1.0F);
-            double maxRange = 2500.0;
+            double maxRange = OrbitalStrike.MAX_RANGE;
             double actualDist = maxRange;
 
             // 1. Limit the range to loaded chunks
             class_243 current = startPos;
-            class_243 step = look.method_1021(16.0D);
-            for (double d = 0; d < maxRange; d += 16.0D) {
+            class_243 step = look.method_1021(OrbitalStrike.CHUNK_STEP);
+            for (double d = 0; d < maxRange; d += OrbitalStrike.CHUNK_STEP) {
                 current = current.method_1019(step);
                 if (!level.method_8477(class_2338.method_49638(current))) {
                     actualDist = d;
