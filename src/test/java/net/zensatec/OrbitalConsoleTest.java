@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each job of the mod, through the start as a user runs it: console lines in, printed lines out. */
-class OrbitalJobsTest {
+/** Each feature of the mod, through the start as a user runs it: console lines in, printed lines out. */
+class OrbitalConsoleTest {
     private static final String PLAYER_UUID = "a01e3843-e521-3998-958a-f459800e4d11";
     private static final Pattern SKULL = Pattern.compile("wither_skull at \\((\\S+), (\\S+), (\\S+)\\) velocity \\((\\S+), (\\S+), (\\S+)\\) owner Player charged true");
 
